@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 /**
- * What every test shares: the host set up as the start sets it up, and touches and pixels.
+ * The host set up as a device has it at launch, with the media store registered, and what the
+ * tests share: starting screens, touches and pixels.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -31,6 +32,7 @@ public abstract class AppTest {
     @Before
     public void setUpHost() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // On a device the public folders lie in the external storage; Robolectric keeps them apart.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 

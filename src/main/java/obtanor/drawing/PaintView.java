@@ -78,8 +78,6 @@ public class PaintView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (brush == null || drawingBitmap == null)
-			return false;
 		resampler.onTouchEvent(event);
 		return true;
 	}
@@ -129,8 +127,7 @@ public class PaintView extends View {
 	 * Empties the drawing; the background stays.
 	 */
 	public void clear() {
-		if (drawingBitmap != null)
-			drawingBitmap.eraseColor(Color.TRANSPARENT);
+		drawingBitmap.eraseColor(Color.TRANSPARENT);
 		invalidate();
 	}
 }
