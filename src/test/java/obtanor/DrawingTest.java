@@ -56,7 +56,7 @@ public class DrawingTest extends AppTest {
         assertEquals(3, brushes.length);
         assertArrayEquals(new int[]{R.drawable.brush_pencil}, brushes[0].textureIds);
         assertArrayEquals(new int[]{R.drawable.brush_marker, R.drawable.brush_pencil}, brushes[1].textureIds);
-        assertEquals(0, brushes[2].textureIds.length);
+        assertArrayEquals(new int[]{R.drawable.brush_crayon}, brushes[2].textureIds);
         for (int i = 0; i < brushes.length; i++) {
             assertEquals(i, brushes[i].brushId);
             assertTrue(brushes[i].minSize < brushes[i].currentSize && brushes[i].currentSize < brushes[i].maxSize);
