@@ -71,8 +71,8 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 
 	private ActionBarView actionState;
 
-	private int pickRequestCode;
-	private int captureRequestCode;
+	private int pickRequestCode = 1;
+	private int captureRequestCode = 2;
 	private PaintView paintView;
 	private Context context;
 	private PopupSeekBar sizeSeekBar;
@@ -103,7 +103,8 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 	Resources resources;
 	private int pendingRequest = -1;
 	/**
-	 * These codes tell results apart in onActivityResult, so each must be distinct.
+	 * These codes, with pickRequestCode and captureRequestCode, tell results apart in
+	 * onActivityResult, so each must be distinct.
 	 */
 	private static final int REQUEST_PICK_PHOTO = 18;
 	private static final int REQUEST_PREVIEW = 3;
@@ -396,10 +397,12 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 			// get result
 			result = contentURI.getPath();
 		} else {
-			// With a cursor, the file path comes from the DATA column of the first row.
-			cursor.moveToFirst();
+			// With a cursor, the file path comes from the DATA column of the first row; with no
+			// such row or value, from the Uri as above.
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
+			result = cursor.moveToFirst() && idx >= 0 && !cursor.isNull(idx)
+					? cursor.getString(idx) : contentURI.getPath();
+			cursor.close();
 		}
 		// return string
 		return result;
@@ -489,17 +492,11 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 	public void onClick(View view) {
 		if(view.getId()==R.id.showAction){
 			// restore the action bar and the left buttons
-			showActionButton.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View view) {
-
-					actionBar.b();
-					showActionButton.setVisibility(MainActivity.this.paintView.INVISIBLE);
-					// hide button
-					leftButtonsLayout.setVisibility(MainActivity.this.paintView.VISIBLE);
-					// show left buttons
-				}
-			});
+			actionBar.b();
+			showActionButton.setVisibility(MainActivity.this.paintView.INVISIBLE);
+			// hide button
+			leftButtonsLayout.setVisibility(MainActivity.this.paintView.VISIBLE);
+			// show left buttons
 		}
 		if(view.getId()==R.id.draw_btn){
 			// Toggles only between VISIBLE and INVISIBLE; a GONE palette is left as it is.
@@ -557,6 +554,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.no_saved_msg, Toast.LENGTH_SHORT).show();
 					}
 					// Drops the cached bitmap; saveDrawingToGallery builds a new one on the next
 					// save.
@@ -584,7 +582,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 		File saveDir = new File( folder.getAbsoluteFile() + "/FlipMaker/Pics/");
 
 		if (! saveDir.exists()){
-			// The exception reaches the save dialog handler, which only prints it.
+			// The exception reaches the save dialog handler, which prints it and tells the user.
 			if(!saveDir.mkdirs()){
 				throw new Exception("Could not create directories, " + saveDir.getAbsolutePath());
 			}
@@ -606,7 +604,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 		// describe saved image for the media store
 		images.put( Media.TITLE, fileName );
 		images.put( Media.DISPLAY_NAME, fileName );
-		images.put( Media.DATE_ADDED, UUID.randomUUID().toString());
+		images.put( Media.DATE_ADDED, System.currentTimeMillis() / 1000);
 		images.put( Media.MIME_TYPE, "image/jpeg" );
 		images.put( Media.ORIENTATION, 0 );
 		images.put( Media.DATA, actualFilePath );
@@ -649,6 +647,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 				imageView.bringToFront();
 			}
 		}
+		cursor.close();
 
 		return nullBitmap;
 	}
@@ -701,14 +700,15 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 			Log.e("second time ",""+b);
 		}
 		InputStream in = null;
-		in = getResources().openRawResource(R.raw.giflip);
 		try {
 			// This path must name the same folder as above, built from the external storage root
 			// plus DCIM.
 			outputStream = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/DCIM/FlipMaker/Gifs/FlipMaker.mp4");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
+		in = getResources().openRawResource(R.raw.giflip);
 		byte[] buff = new byte[1024];
 		int read = 0;
 		try {

@@ -52,27 +52,27 @@ public class MenuGridAdapter extends BaseAdapter {
 
         View gridView;
 
-        // Text and image are bound only when a new row is inflated. A recycled view is returned
-        // unchanged.
+        // A new row is inflated only when there is none to recycle; text and image are bound
+        // either way.
         if (convertView == null) {
 
             gridView = new View(context);
 
             gridView = inflater.inflate(R.layout.grid_layout, null);
 
-            // set value into textview
-            TextView textView = (TextView) gridView.findViewById(R.id.menu_text);
-            textView.setText(menuTexts[position]);
-
-            // set image for this position
-            ImageView imageView = (ImageView) gridView
-                    .findViewById(R.id.menu_image);
-
-            imageView.setImageResource(images[position]);
-
         } else {
             gridView = (View) convertView;
         }
+
+        // set value into textview
+        TextView textView = (TextView) gridView.findViewById(R.id.menu_text);
+        textView.setText(menuTexts[position]);
+
+        // set image for this position
+        ImageView imageView = (ImageView) gridView
+                .findViewById(R.id.menu_image);
+
+        imageView.setImageResource(images[position]);
 
         return gridView;
     }

@@ -100,6 +100,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void startGoesOnWhenTheVideoCannotBeCopied() {
+        new File(dcim("Gifs"), "FlipMaker.mp4").mkdirs();
+        startMain();
+        assertEquals(0, paintView.getBrush().brushId);
+    }
+
+    @Test
     public void dragLeavesTheBrushColourAlongItsPathOnly() {
         startMain();
         drag(paintView, 40, 200, 240, 200);
@@ -227,8 +234,6 @@ public class MainActivityTest extends AppTest {
         assertFalse(main.getActionBar().isShowing());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.leftButtons).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.showAction).getVisibility());
-        // The first click sets the handler that the second one runs.
-        click(R.id.showAction);
         click(R.id.showAction);
         assertTrue(main.getActionBar().isShowing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.leftButtons).getVisibility());
@@ -241,6 +246,9 @@ public class MainActivityTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.menus);
         GridView grid = (GridView) latestPopup().getContentView();
         assertEquals(6, grid.getAdapter().getCount());
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(main.getResources().getStringArray(R.array.menuTexts)[1],
+                ((TextView) recycled.findViewById(R.id.menu_text)).getText());
 
         String[] chooserActions = {MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_CHOOSER};
         for (int item = 0; item < 3; item++) {
@@ -250,7 +258,12 @@ public class MainActivityTest extends AppTest {
             shadowOf(chooser).clickOnItem(item);
             ShadowLooper.idleMainLooper();
             if (item < 2) {
-                assertEquals(chooserActions[item], shadowOf(main).getNextStartedActivity().getAction());
+                Intent started = shadowOf(main).getNextStartedActivity();
+                assertEquals(chooserActions[item], started.getAction());
+                if (item == 0) {
+                    // The camera's answer carries no Uri and is not taken for a gallery pick.
+                    shadowOf(main).receiveResult(started, Activity.RESULT_OK, new Intent());
+                }
             } else {
                 assertFalse(chooser.isShowing());
             }
@@ -259,6 +272,10 @@ public class MainActivityTest extends AppTest {
         grid.performItemClick(null, 1, 0);
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // A Uri that the media store has no row for changes nothing.
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")));
+        assertFalse(paintView.getBackground() instanceof BitmapDrawable);
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bg.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
