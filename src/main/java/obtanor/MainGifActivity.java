@@ -51,7 +51,7 @@ public class MainGifActivity extends android.support.v7.a.d {
             @Override
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(videoPath);
+                Uri screenshotUri = Uri.fromFile(new File(videoPath));
                 sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share it via"));

@@ -178,9 +178,9 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
         File[] listOfFiles = folder.listFiles();
         opencv_core.IplImage[] iplimage = null;
         // The folder listing only decides whether to load at all; the frames themselves come from
-        // paths. With an empty folder, iplimage stays null, the frame loop throws inside the try,
-        // the catch logs it, and playVideo is skipped.
-        if (listOfFiles.length > 0) {
+        // paths. With an empty or missing folder, iplimage stays null, the frame loop throws inside
+        // the try, the catch logs it, and playVideo is skipped.
+        if (listOfFiles != null && listOfFiles.length > 0) {
             iplimage = new opencv_core.IplImage[paths.size()];
             for (int j = 0; j < paths.size(); j++) {
                 String[] gelenImages = new String[paths.size()];
@@ -206,9 +206,9 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
         try {
             recorder.b(13);
             // Before the bar is first released, 1.0 is passed. After that the raw progress is
-            // passed, so progress 0 gives 0.0.
+            // passed, at least 1, so progress 0 gives 1.0.
             if (seekChanged) {
-                recorder.a((double) speedSeekBar.getProgress());
+                recorder.a((double) Math.max(1, speedSeekBar.getProgress()));
             } else
                 recorder.a(1.0);
             recorder.a(0);
@@ -259,7 +259,7 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
                 break;
             case R.id.share:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(outputPath);
+                Uri screenshotUri = Uri.fromFile(new File(outputPath));
                 sharingIntent.setType("video/mp4");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share it via"));

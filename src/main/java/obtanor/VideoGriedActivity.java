@@ -119,31 +119,31 @@ public class VideoGriedActivity extends Activity {
             if (convertView == null) {
                 gridView = new View(context);
                 gridView = inflater.inflate(R.layout.gridlayout, null);
-                TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-                textView.setText(videoNames[position]);
-                System.out.println("value of fileList[position]"
-                        + videoNames[0]);
-                ImageView imageThumbnail = (ImageView) gridView
-                        .findViewById(R.id.grid_item_image);
-                System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>> file path>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
-                        + videoNames[position]);
-                Bitmap bmThumbnail;
-                // Decodes a frame on the UI thread for each newly inflated row. It gives null when
-                // the file cannot be decoded, and the image view then keeps its layout default.
-                bmThumbnail = ThumbnailUtils.createVideoThumbnail(folderPath + videoNames[position],
-                        MediaStore.Video.Thumbnails.MINI_KIND);
-                if (bmThumbnail != null) {
-                    System.out
-                            .println(">>>>>>>>>>>>>>>>>>>>>>>>>>>> THUMB NAIL>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-                    imageThumbnail.setImageBitmap(bmThumbnail);
-
-                } else {
-                    System.out
-                            .println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>NO THUMB NAIL>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-                }
-
             } else {
                 gridView = (View) convertView;
+            }
+            TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+            textView.setText(videoNames[position]);
+            System.out.println("value of fileList[position]"
+                    + videoNames[0]);
+            ImageView imageThumbnail = (ImageView) gridView
+                    .findViewById(R.id.grid_item_image);
+            System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>> file path>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"
+                    + videoNames[position]);
+            Bitmap bmThumbnail;
+            // Decodes a frame on the UI thread for each row it binds. It gives null when the
+            // file cannot be decoded, and the image view then shows its layout default.
+            bmThumbnail = ThumbnailUtils.createVideoThumbnail(folderPath + videoNames[position],
+                    MediaStore.Video.Thumbnails.MINI_KIND);
+            if (bmThumbnail != null) {
+                System.out
+                        .println(">>>>>>>>>>>>>>>>>>>>>>>>>>>> THUMB NAIL>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                imageThumbnail.setImageBitmap(bmThumbnail);
+
+            } else {
+                System.out
+                        .println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>NO THUMB NAIL>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
+                imageThumbnail.setImageResource(R.drawable.film);
             }
 
             return gridView;

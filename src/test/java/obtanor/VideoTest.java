@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ObtaNor.flipbook.R;
@@ -110,11 +111,14 @@ public class VideoTest extends AppTest {
         SeekBar speed = showGif.findViewById(R.id.seekBar);
         drag(speed, 0, speed.getHeight() / 2f, speed.getWidth() / 2f, speed.getHeight() / 2f);
         assertEquals(speed.getProgress(), read(showGif.outputPath)[1], 0.01);
+        drag(speed, speed.getWidth() / 2f, speed.getHeight() / 2f, 0, speed.getHeight() / 2f);
+        assertEquals(0, speed.getProgress());
+        assertEquals(1, read(showGif.outputPath)[1], 0.01);
 
         showGif.findViewById(R.id.share).performClick();
         Intent share = shadowOf(showGif).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
-        assertEquals(Uri.parse(showGif.outputPath), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(showGif.outputPath)), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         showGif.findViewById(R.id.done).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(showGif).getNextStartedActivity().getComponent().getClassName());
@@ -135,11 +139,20 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void noPicturesFolderMakesNoVideo() {
+        ShowGif showGif = showGif(new File(dcim("Pics"), "a.jpg").getPath());
+        assertNull(shadowOf((VideoView) showGif.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
     public void videoGridOpensTheTappedVideo() throws Exception {
         videos("a.mp4", "b.mp4");
         VideoGriedActivity grid = start(VideoGriedActivity.class, null);
         GridView view = grid.findViewById(R.id.gridView);
         assertEquals(2, view.getAdapter().getCount());
+        TextView recycled = view.getAdapter().getView(1, view.getAdapter().getView(0, null, view), view)
+                .findViewById(R.id.grid_item_label);
+        assertEquals(grid.videoNames[1], recycled.getText());
         view.performItemClick(null, 1, 0);
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(MainGifActivity.class.getName(), opened.getComponent().getClassName());
@@ -156,7 +169,7 @@ public class VideoTest extends AppTest {
         player.findViewById(R.id.Share).performClick();
         Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
-        assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(path)), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         player.findViewById(R.id.Delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
