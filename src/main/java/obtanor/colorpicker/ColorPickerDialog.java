@@ -251,12 +251,13 @@ public class ColorPickerDialog extends AlertDialog {
             float[] cellHsv = { 0f, 0f, 1f };
 
             int x = (int)-outerRadius;
-            int y = (int)-outerRadius;
+            int y = (int)-outerRadius - 1;
 
             for (int i = 0; i < gridColors.length; ++i) {
                 if (i % gridWidth == 0) {
                     x = (int)-outerRadius;
-                    // y is incremented at the start of every row, including the first.
+                    // y is incremented at the start of every row, including the first, so it
+                    // starts one below -outerRadius.
                     y++;
                 } else {
                     ++x;
@@ -319,8 +320,8 @@ public class ColorPickerDialog extends AlertDialog {
          * outside the wheel pick the edge color.
          */
         public int colorAt(int x, int y, float[] hsv) {
-            int i = (int)(x - radius);
-            int j = (int)(y -radius);
+            int i = (int)(x - bitmapInset - radius);
+            int j = (int)(y - bitmapInset - radius);
 
             double centerDist = Math.sqrt(i*i + j*j);
 
