@@ -52,7 +52,6 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -216,8 +215,6 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 
 		findViewById(R.id.currentColorButton).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				int initialColor;
-				initialColor = currentColor;
 				OnColorChangedListener listener = new OnColorChangedListener() {
 					@Override
 					public void onColorChanged(Integer colorValue) {
@@ -227,7 +224,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 					}
 				};
 
-				ColorPickerDialog cpd = new ColorPickerDialog(MainActivity.this, initialColor, listener);
+				ColorPickerDialog cpd = new ColorPickerDialog(MainActivity.this, currentColor, listener);
 
 				cpd.setTitle(getResources().getString(R.string.dialog_color_title));
 				cpd.show();
@@ -248,7 +245,7 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 		//For action bar
 		showActionButton = (ImageButton)findViewById(R.id.showAction);
 		showActionButton.setOnClickListener(this);
-		showActionButton.setVisibility(MainActivity.this.paintView.INVISIBLE);
+		showActionButton.setVisibility(View.INVISIBLE);
 		leftButtonsLayout = (RelativeLayout)findViewById(R.id.leftButtons);
 		drawButton = (ImageButton)findViewById(R.id.draw_btn);
 		drawButton.setOnClickListener(this);
@@ -274,7 +271,6 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 		// Handle presses on the action bar items
 		int id =item.getItemId();
 		Log.e("iddi"," "+id);
-		boolean temp =true;
 		if(id==R.id.menus){
 			// menus button
 			View menuItemView = this.findViewById(R.id.menus);
@@ -285,9 +281,9 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 			// the onClick handler.
 			actionBar.c();
 			showActionButton.setVisibility(View.VISIBLE);
-			leftButtonsLayout.setVisibility(actionState.INVISIBLE);
+			leftButtonsLayout.setVisibility(View.INVISIBLE);
 			paletteLayout.setVisibility(View.INVISIBLE);
-			return temp;
+			return true;
 		}
 
 		else if(id==R.id.all_folder_btn){
@@ -300,10 +296,9 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 			}
 			// start activity
 			startActivityForResult(previewIntent,REQUEST_ALL_FOLDERS);
-			return temp;
+			return true;
 		}
-		temp = super.onOptionsItemSelected(item);
-		return temp;
+		return super.onOptionsItemSelected(item);
 	}
 
 
@@ -411,18 +406,18 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 	// handle the results of the started activities
 	@Override
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	protected void onActivityResult(int requestCode, int resuleCode,	Intent intent) {
-		super.onActivityResult(requestCode, resuleCode, intent);
+	protected void onActivityResult(int requestCode, int resultCode,	Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Only successful results are handled; a cancelled picker changes nothing.
-		if (resuleCode == RESULT_OK) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_ALL_FOLDERS) {
 				// The list is replaced by the picker's result, while imagePaths keeps growing with
 				// every result; the set holds each Uri once.
 				selectedImageUris = intent.getParcelableArrayListExtra("image_uris");
 				if(selectedImageUris!=null){
-					for(Uri ux:selectedImageUris){
-						imagePaths.add(String.valueOf(ux));
-						uniqueImageUris.add(ux);
+					for(Uri uri:selectedImageUris){
+						imagePaths.add(String.valueOf(uri));
+						uniqueImageUris.add(uri);
 					}
 					try {
 						openGifPreview();
@@ -439,9 +434,8 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 				// Only an existing file is loaded; otherwise the background stays as it was.
 				if(file.exists())
 				{
-					Drawable bitmap = Drawable.createFromPath(file.getAbsolutePath()) ;
-					PaintView mpv = (PaintView)findViewById(R.id.paint_view);
-					mpv.setBackground(bitmap);
+					Drawable background = Drawable.createFromPath(file.getAbsolutePath()) ;
+					paintView.setBackground(background);
 				}
 				else
 				{
@@ -475,9 +469,6 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 	private void openGifPreview() throws IOException {
 
 		Log.e("getimg show","called");
-		// create new iterator
-		Iterator<Uri> iterator = uniqueImageUris.iterator();
-
 		Intent gifIntent = new Intent(getApplicationContext(), ShowGif.class);
 		// imagePaths is an ArrayList, so the cast holds and the list can travel as a Serializable
 		// extra.
@@ -493,9 +484,9 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 		if(view.getId()==R.id.showAction){
 			// restore the action bar and the left buttons
 			actionBar.b();
-			showActionButton.setVisibility(MainActivity.this.paintView.INVISIBLE);
+			showActionButton.setVisibility(View.INVISIBLE);
 			// hide button
-			leftButtonsLayout.setVisibility(MainActivity.this.paintView.VISIBLE);
+			leftButtonsLayout.setVisibility(View.VISIBLE);
 			// show left buttons
 		}
 		if(view.getId()==R.id.draw_btn){
@@ -537,8 +528,8 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 					// save operations
 					paintView.setDrawingCacheEnabled(true);
 					try {
-						Uri x = saveDrawingToGallery(nullBitmap);
-						if (x != null) {
+						Uri savedUri = saveDrawingToGallery(nullBitmap);
+						if (savedUri != null) {
 							Toast savedToast = Toast.makeText(getApplicationContext(),
 									R.string.saved_msg, Toast.LENGTH_SHORT);
 							// The canvas is cleared only after a successful save; on failure the
@@ -654,25 +645,24 @@ public class MainActivity extends android.support.v7.a.d implements OnClickListe
 	// showBackgroundChooser popup.
 	private void showBackgroundChooser() {
 		final String [] items = getResources().getStringArray(R.array.choosen);
-		final CharSequence[] items2 = items;
 
 		android.support.v7.a.c.a builder = new android.support.v7.a.c.a(this);
 		builder.a("Select Background Image!");
-		builder.a(items2, new DialogInterface.OnClickListener() {
+		builder.a(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				// Entries are matched by text against R.array.choosen, so its order decides the
 				// action: 0 camera, 1 gallery, 2 close.
-				if (items2[item].equals(items[0].toString())) {
+				if (items[item].equals(items[0])) {
 					// open camera
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					// start activity for result
 					startActivityForResult(intent, captureRequestCode);
-				} else if (items2[item].equals(items[1].toString())) {
+				} else if (items[item].equals(items[1])) {
 					// open gallery
 					Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					// start activity to select media gallery
 					startActivityForResult(Intent.createChooser(intent, "Select File"),pickRequestCode);
-				} else if (items2[item].equals(items[2].toString())) {
+				} else if (items[item].equals(items[2])) {
 					dialog.dismiss();
 				}
 			}
