@@ -33,7 +33,6 @@ public class MainGifActivity extends android.support.v7.a.d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.maingifactivity);
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.ll);
         Button share = (Button) findViewById(R.id.Share);
         Button delete = (Button) findViewById(R.id.Delete);
         relativeLayout = (RelativeLayout) findViewById(R.id.rel);
@@ -51,9 +50,9 @@ public class MainGifActivity extends android.support.v7.a.d {
             @Override
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.fromFile(new File(videoPath));
+                Uri videoUri = Uri.fromFile(new File(videoPath));
                 sharingIntent.setType("video/mp4");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share it via"));
             }
         });
@@ -67,12 +66,12 @@ public class MainGifActivity extends android.support.v7.a.d {
                 dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        File deleteX = new File(videoPath);
-                        Log.d("deleteX ", deleteX.getAbsolutePath());
+                        File videoFile = new File(videoPath);
+                        Log.d("deleteX ", videoFile.getAbsolutePath());
                         // The grid screen is opened only when the file existed at the time of the
                         // tap. Otherwise the dialog just closes and this screen stays.
-                        if (deleteX.exists()) {
-                            deleteX.delete();
+                        if (videoFile.exists()) {
+                            videoFile.delete();
                             Intent intentGeri = new Intent(MainGifActivity.this, VideoGriedActivity.class);
                             startActivity(intentGeri);
 

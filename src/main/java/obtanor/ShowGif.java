@@ -183,9 +183,7 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
         if (listOfFiles != null && listOfFiles.length > 0) {
             iplimage = new opencv_core.IplImage[paths.size()];
             for (int j = 0; j < paths.size(); j++) {
-                String[] gelenImages = new String[paths.size()];
-                String[] gelenImages1 = paths.toArray(gelenImages);
-                iplimage[j] = opencv_highgui.cvLoadImage(gelenImages1[j]);
+                iplimage[j] = opencv_highgui.cvLoadImage(paths.get(j));
 
             }
         }
@@ -243,8 +241,7 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
     @Override
     public void onClick(View v) {
         Log.e("Cilicked", String.valueOf(v.getId()));
-        int clickid = v.getId();
-        switch (clickid) {
+        switch (v.getId()) {
             case R.id.speed:
                 if (speedPanel.getVisibility() == View.VISIBLE) {
                     speedPanel.setVisibility(View.INVISIBLE);
@@ -259,9 +256,9 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
                 break;
             case R.id.share:
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.fromFile(new File(outputPath));
+                Uri videoUri = Uri.fromFile(new File(outputPath));
                 sharingIntent.setType("video/mp4");
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 startActivity(Intent.createChooser(sharingIntent, "Share it via"));
                 break;
         }
@@ -272,10 +269,10 @@ public class ShowGif extends android.support.v7.a.d implements View.OnClickListe
 
         // If the output exists, it is deleted and the app restarts at MainActivity.
         // super.onBackPressed runs in either case.
-        File deleteX = new File(outputPath);
-        Log.d("deleteX ", deleteX.getAbsolutePath());
-        if (deleteX.exists()) {
-            deleteX.delete();
+        File outputFile = new File(outputPath);
+        Log.d("deleteX ", outputFile.getAbsolutePath());
+        if (outputFile.exists()) {
+            outputFile.delete();
             Intent intentGeri = new Intent(getApplicationContext(), MainActivity.class);
             finishAffinity();
             startActivity(intentGeri);

@@ -32,8 +32,8 @@ public class ShowGifFolder extends Activity {
         gridView.setAdapter(adapter);
         Toast.makeText(getApplicationContext(), folderPath, Toast.LENGTH_LONG).show();
 
-        final File targetDirector = new File(folderPath);
-        final File[] files = targetDirector.listFiles();
+        final File targetDirectory = new File(folderPath);
+        final File[] files = targetDirectory.listFiles();
 
         // The grid order and the click mapping both come from this one files array, so the
         // adapter's positions must stay in step with it.
@@ -54,21 +54,21 @@ public class ShowGifFolder extends Activity {
 
 
     /**
-     * b stays false when the folder already exists, so a plain mkdir is also tried then.
+     * isCreated stays false when the folder already exists, so a plain mkdir is also tried then.
      * folderPath ends up as imageRoot whether or not either call succeeded.
      */
     public void setupFolder() {
         File imageRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/FlipMaker/Gifs/");
-        Boolean b = false;
+        Boolean isCreated = false;
         if (!imageRoot.exists()) {
-            b = imageRoot.mkdirs();
-            Log.e("folder creationn", String.valueOf(b));
+            isCreated = imageRoot.mkdirs();
+            Log.e("folder creationn", String.valueOf(isCreated));
         }
-        if (!b) {
+        if (!isCreated) {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/FlipMaker/Gifs/");
 
-            b = file.mkdir();
-            Log.e("second time ", String.valueOf(b));
+            isCreated = file.mkdir();
+            Log.e("second time ", String.valueOf(isCreated));
         }
 
         File image = new File(imageRoot, "image1.png");

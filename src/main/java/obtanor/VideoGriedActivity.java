@@ -65,9 +65,8 @@ public class VideoGriedActivity extends Activity {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-                File renames = new File(folderPath, videoNames[position]);
-                File newName = new File(folderPath, "cc_reis.mp4");
-                Log.d("silresim ", renames.getAbsolutePath());
+                File videoFile = new File(folderPath, videoNames[position]);
+                Log.d("silresim ", videoFile.getAbsolutePath());
 
                 return false;
             }
@@ -75,12 +74,12 @@ public class VideoGriedActivity extends Activity {
     }
 
     public void loadVideoList() {
-        File videoFiles = new File(videoFolderPath);
-        Log.d("*********Value of videoFiles******", videoFiles.toString());
-        if (videoFiles.isDirectory()) {
+        File videoFolder = new File(videoFolderPath);
+        Log.d("*********Value of videoFiles******", videoFolder.toString());
+        if (videoFolder.isDirectory()) {
             // list() gives null when the path is not a readable directory. Otherwise it gives bare
             // file names in no guaranteed order.
-            videoNames = videoFiles.list();
+            videoNames = videoFolder.list();
         }
 
         if (videoNames == null) {
@@ -117,10 +116,9 @@ public class VideoGriedActivity extends Activity {
             View gridView;
 
             if (convertView == null) {
-                gridView = new View(context);
                 gridView = inflater.inflate(R.layout.gridlayout, null);
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
             TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
             textView.setText(videoNames[position]);
