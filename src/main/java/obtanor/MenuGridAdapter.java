@@ -56,12 +56,10 @@ public class MenuGridAdapter extends BaseAdapter {
         // either way.
         if (convertView == null) {
 
-            gridView = new View(context);
-
             gridView = inflater.inflate(R.layout.grid_layout, null);
 
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
 
         // set value into textview

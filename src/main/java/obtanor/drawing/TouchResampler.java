@@ -38,7 +38,7 @@ public abstract class TouchResampler {
 		final int action;
 		// getActionMasked exists from API 8; before that the mask strips pointer-index bits by
 		// hand.
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			action = event.getActionMasked();
 		else
 			action = event.getAction() & MotionEvent.ACTION_MASK;
